@@ -1,0 +1,66 @@
+package rennonor.hdvideoplayer.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import rennonor.hdvideoplayer.R;
+import rennonor.hdvideoplayer.adapter.SpinnerAdapter;
+
+import unnamed.FormatUtils;
+
+public class MainVideos extends BaseFragment {
+
+    private Spinner sortSpinner;
+    private ArrayAdapter<String> sortAdapter;
+
+    private static final int categoriesCode = "MainCategories".hashCode();
+
+    @Override
+    protected void showInContainer(Fragment f) {
+        if (f != null) {
+            m().f().a().a(R.id.mainLayout, f).b();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
+        initSpinner(v);
+        return v;
+    }
+
+    private void initSpinner(View v) {
+        sortSpinner = (Spinner) v.findViewById(R.id.spinner);
+        sortAdapter = new SpinnerAdapter(m(), n().getStringArray(R.array.entries_sort),
+                SpinnerAdapter.PageType.VIDEOS);
+        sortAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        sortSpinner.setAdapter(sortAdapter);
+        sortSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+                showInMainLayout(VideosBySort.forPosition(pos));
+                FormatUtils.putInt(m(), "SPINNER_POSITION_SORT", pos);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+
+        int intValue = FormatUtils.getInt(m(), "SPINNER_POSITION_SORT", 0);
+        if (intValue < sortAdapter.getCount()) {
+            sortSpinner.setSelection(intValue);
+        } else {
+            sortSpinner.setSelection(0);
+        }
+    }
+}
