@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network's AdError: carries a message.
+package com.facebook.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String b() {
+        return message;
+    }
+}
