@@ -5,18 +5,15 @@ import android.content.SharedPreferences;
 
 public class PrefsStore {
 
-    private static PrefsStore instance;
     private final SharedPreferences preferences;
 
     private PrefsStore(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("app_store", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PrefsStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefsStore(context);
-        }
-        return instance;
+    // the app's SharedPreferences are cached by the framework, so each caller may have its own store
+    public static PrefsStore getInstance(Context context) {
+        return new PrefsStore(context);
     }
 
     public String get(String key) {
