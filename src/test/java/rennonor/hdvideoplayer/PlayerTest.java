@@ -1,0 +1,106 @@
+package rennonor.hdvideoplayer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import rennonor.hdvideoplayer.model.Track;
+import rennonor.hdvideoplayer.player_video.VideoPlayerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    private ActivityController<HomeActivity> home;
+
+    private Intent playSecond() throws Exception {
+        TestApp.registerMedia();
+        TestApp.addVideo("Camera", "gamma", 300, 3000, 30);
+        TestApp.addVideo("Camera", "alpha", 100, 1000, 10);
+        TestApp.addVideo("Camera", "beta", 200, 2000, 20);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = home.get().findViewById(R.id.grid);
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        return shadowOf(home.get()).getNextStartedActivity();
+    }
+
+    private static String title(VideoPlayerActivity player) {
+        return ((TextView) player.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void playsListFromSecondItemAndShowsItInLastViewed() throws Exception {
+        Intent intent = playSecond();
+        ArrayList<Track> videos = intent.getParcelableArrayListExtra("EXTRA_VIDEOS");
+        assertEquals(3, videos.size());
+        assertEquals(1, intent.getIntExtra("EXTRA_POSITION", -1));
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerActivity player = c.get();
+        assertEquals("beta", title(player));
+        player.findViewById(R.id.iv_next).performClick();
+        assertEquals("gamma", title(player));
+        player.findViewById(R.id.iv_prev).performClick();
+        player.findViewById(R.id.iv_prev).performClick();
+        assertEquals("alpha", title(player));
+        c.close();
+
+        home.get().findViewById(R.id.tabLastView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = home.get().findViewById(R.id.grid);
+        assertEquals(1, list.getCount());
+        assertEquals("beta", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+        home.close();
+    }
+
+    @Test
+    public void lockHidesControlsAndUnlockShowsThem() throws Exception {
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, playSecond()).setup();
+        VideoPlayerActivity player = c.get();
+        int[] controls = {R.id.ly_floor, R.id.play_view, R.id.rl_tt};
+        player.findViewById(R.id.iv_menu).performClick();
+        for (int id : controls) assertEquals(View.GONE, player.findViewById(id).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.img_unlock).getVisibility());
+        player.findViewById(R.id.img_unlock).performClick();
+        for (int id : controls) assertEquals(View.VISIBLE, player.findViewById(id).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.img_unlock).getVisibility());
+        c.close();
+        home.close();
+    }
+
+    @Test
+    public void backSavesPositionAndReplayOffersResume() throws Exception {
+        Intent intent = playSecond();
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        ((VideoView) c.get().findViewById(R.id.videoview)).seekTo(5000);
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+
+        c = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("Do you wish to resume from where you stopped?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, ((VideoView) c.get().findViewById(R.id.videoview)).getCurrentPosition());
+        c.close();
+        home.close();
+    }
+}
