@@ -60,6 +60,11 @@ public class MediaProvider extends ContentProvider {
         return true;
     }
 
+    @Override
+    public void shutdown() {
+        helper.close();
+    }
+
     private void scan(SQLiteDatabase db, File dir) {
         File[] files = dir.listFiles();
         if (files == null) {

@@ -43,6 +43,7 @@ public class HomeTest {
     public void tearDown() {
         if (controller != null) controller.close();
         BaseActivity.themeId = 0;
+        TestApp.closeProviders();
     }
 
     private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {

@@ -59,6 +59,7 @@ public class MenuTest {
     public void close() {
         menu.close();
         home.close();
+        TestApp.closeProviders();
     }
 
     private static void idle() {

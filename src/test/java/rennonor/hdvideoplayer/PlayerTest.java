@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ public class PlayerTest {
         return shadowOf(home.get()).getNextStartedActivity();
     }
 
+    @After
+    public void close() {
+        home.close();
+        TestApp.closeProviders();
+    }
+
     private static String title(VideoPlayerActivity player) {
         return ((TextView) player.findViewById(R.id.tv_title)).getText().toString();
     }
@@ -66,7 +73,6 @@ public class PlayerTest {
         ListView list = home.get().findViewById(R.id.grid);
         assertEquals(1, list.getCount());
         assertEquals("beta", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
-        home.close();
     }
 
     @Test
@@ -81,7 +87,6 @@ public class PlayerTest {
         for (int id : controls) assertEquals(View.VISIBLE, player.findViewById(id).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.img_unlock).getVisibility());
         c.close();
-        home.close();
     }
 
     @Test
@@ -101,6 +106,5 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5000, ((VideoView) c.get().findViewById(R.id.videoview)).getCurrentPosition());
         c.close();
-        home.close();
     }
 }

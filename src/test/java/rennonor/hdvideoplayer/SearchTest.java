@@ -48,6 +48,7 @@ public class SearchTest {
     @After
     public void close() {
         home.close();
+        TestApp.closeProviders();
     }
 
     private String results() {

@@ -43,6 +43,7 @@ public class StartScreenTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+        TestApp.closeProviders();
     }
 
     private void serve(String... names) throws Exception {

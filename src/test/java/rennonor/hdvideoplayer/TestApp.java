@@ -2,6 +2,7 @@ package rennonor.hdvideoplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import rennonor.hdvideoplayer.database.MyProvider;
 import standin.MediaProvider;
 
 // shared by the tests: the media provider stand-in, its videos, and waiting for the app's threads
@@ -21,6 +23,18 @@ public class TestApp {
 
     public static void registerMedia() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    // closes the databases of the app's provider and the media stand-in, after a test
+    public static void closeProviders() {
+        for (String authority : new String[]{MyProvider.AUTHORITY, "media"}) {
+            ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                    .acquireContentProviderClient(authority);
+            if (client != null) {
+                client.getLocalContentProvider().shutdown();
+                client.close();
+            }
+        }
     }
 
     // a real file in folder/title.mp4 and its media row; returns the row id

@@ -43,6 +43,11 @@ public class MyProvider extends ContentProvider {
         return true;
     }
 
+    @Override
+    public void shutdown() {
+        helper.close();
+    }
+
     private String table(Uri uri) {
         return uri.getPathSegments().get(0);
     }
