@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -43,6 +42,7 @@ public class HomeTest {
     public void tearDown() {
         if (controller != null) controller.close();
         BaseActivity.themeId = 0;
+        BaseActivity.fullScreen = true;
         TestApp.closeProviders();
     }
 
@@ -106,9 +106,18 @@ public class HomeTest {
         assertEquals(3, grid.getNumColumns());
         assertEquals(3, grid.getCount());
 
+    }
+
+    @Test
+    public void outsidePlayerGetsTheFile() {
+        HomeActivity home = start(HomeActivity.class, null);
         home.onOptionsItemSelected(new RoboMenuItem(4));
-        assertTrue(!BaseActivity.fullScreen);
-        BaseActivity.fullScreen = true;
+        AbsListView list = home.findViewById(R.id.grid);
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        Intent view = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/*", view.getType());
+        assertTrue(view.getData().getPath().endsWith("/Camera/Alpha.mp4"));
     }
 
     @Test
