@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import rennonor.hdvideoplayer.database.MyProvider;
@@ -44,9 +43,7 @@ public class MenuTest {
         TestApp.registerMedia();
         TestApp.addVideo("Camera", "alpha", 100, 1000, 10);
         TestApp.addVideo("Other", "zeta", 200, 2000, 20);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-        idle();
+        home = TestApp.startHome();
         ListView list = home.get().findViewById(R.id.grid);
         list.getAdapter().getView(0, null, list).findViewById(R.id.menuButton).performClick();
         intent = shadowOf(home.get()).getNextStartedActivity();

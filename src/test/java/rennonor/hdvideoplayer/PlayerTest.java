@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import rennonor.hdvideoplayer.model.Track;
 import rennonor.hdvideoplayer.player_video.VideoPlayerActivity;
@@ -34,9 +33,7 @@ public class PlayerTest {
         TestApp.addVideo("Camera", "gamma", 300, 3000, 30);
         TestApp.addVideo("Camera", "alpha", 100, 1000, 10);
         TestApp.addVideo("Camera", "beta", 200, 2000, 20);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        home = TestApp.startHome();
         ListView list = home.get().findViewById(R.id.grid);
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         return shadowOf(home.get()).getNextStartedActivity();

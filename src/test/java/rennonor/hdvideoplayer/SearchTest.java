@@ -22,11 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +37,7 @@ public class SearchTest {
         TestApp.addVideo("Camera", "holiday beach", 100, 1000, 10);
         TestApp.addVideo("Camera", "birthday party", 200, 1000, 10);
         TestApp.addVideo("Movies", "beach volley", 300, 1000, 10);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = TestApp.startHome();
         home.get().findViewById(R.id.tabSearch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -14,6 +14,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import rennonor.hdvideoplayer.database.MyProvider;
 import standin.MediaProvider;
@@ -23,6 +25,14 @@ public class TestApp {
 
     public static void registerMedia() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    // the home screen, with loaders delivering on the next idle of the main looper
+    public static ActivityController<HomeActivity> startHome() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     // closes the databases of the app's provider and the media stand-in, after a test
