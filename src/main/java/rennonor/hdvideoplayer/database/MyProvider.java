@@ -25,7 +25,7 @@ public class MyProvider extends ContentProvider {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE playlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_name TEXT UNIQUE)");
+            db.execSQL("CREATE TABLE playlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_name TEXT)");
             db.execSQL("CREATE TABLE favorite (_id INTEGER PRIMARY KEY AUTOINCREMENT, track_id TEXT, track_name TEXT,"
                     + " stream TEXT, type TEXT, artwork TEXT, track_duration TEXT, publishedAt TEXT, channel_id TEXT,"
                     + " channel_title TEXT, playlist_name TEXT, position_playlist INTEGER, position_video INTEGER)");
