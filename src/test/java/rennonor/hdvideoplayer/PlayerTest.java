@@ -73,6 +73,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void nextAtLastVideoStaysOnTheList() throws Exception {
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, playSecond()).setup();
+        VideoPlayerActivity player = c.get();
+        player.findViewById(R.id.iv_next).performClick();
+        player.findViewById(R.id.iv_next).performClick();
+        assertEquals("gamma", title(player));
+        player.findViewById(R.id.iv_prev).performClick();
+        assertEquals("beta", title(player));
+        c.close();
+    }
+
+    @Test
     public void lockHidesControlsAndUnlockShowsThem() throws Exception {
         ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, playSecond()).setup();
         VideoPlayerActivity player = c.get();

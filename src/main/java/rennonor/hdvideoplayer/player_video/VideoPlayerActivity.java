@@ -542,7 +542,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case R.id.iv_prev:
-                if (currentIndex >= 0) {
+                if (currentIndex > 0) {
                     savePlaybackState(getFileName(currentUri), videoView);
                     currentIndex = currentIndex - 1;
                     playPreviousVideo(currentIndex);
@@ -550,7 +550,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
                 break;
             case R.id.iv_next:
-                if (currentIndex <= videoList.size() - 1) {
+                if (currentIndex < videoList.size() - 1) {
                     savePlaybackState(getFileName(currentUri), videoView);
                     currentIndex = currentIndex + 1;
                     playNextVideo(currentIndex);
