@@ -70,19 +70,19 @@ public class PlaylistHelper {
                 "track_id = ? AND playlist_name = ?", new String[]{track.getId(), playlistName}) > 0;
     }
 
-    // renames the track's favorite rows (that playlist's only, when one is given), or else its media title
+    // renames the track's favorite rows (all for "", that playlist's for a name), or its media title for null
     public static boolean renameTrack(Context context, Track track, String playlistName, String title) {
         ContentValues values = new ContentValues();
         values.put("track_name", title);
-        int count;
-        if (TextUtils.isEmpty(playlistName)) {
+        int count = -1;
+        if ("".equals(playlistName)) {
             count = context.getContentResolver().update(MyProvider.favoriteUri, values,
                     "track_id = ?", new String[]{track.getId()});
-        } else {
+        } else if (playlistName != null) {
             count = context.getContentResolver().update(MyProvider.favoriteUri, values,
                     "track_id = ? AND playlist_name = ?", new String[]{track.getId(), playlistName});
         }
-        if (count > 0) return true;
+        if (count >= 0) return count > 0;
         ContentValues media = new ContentValues();
         media.put(MediaStore.Video.Media.TITLE, title);
         return context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media,

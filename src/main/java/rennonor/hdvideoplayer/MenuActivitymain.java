@@ -241,6 +241,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                     public void run() {
 
                         PlaylistHelper.removeFavorite(getApplicationContext(), removeTrack, playlistName);
+                        sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                     }
 
                 }).start();
@@ -295,6 +296,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                         new Thread(new Runnable() {
                             public void run() {
                                 PlaylistHelper.renameTrack(getApplicationContext(), editTrack, playlistName, title);
+                                sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
 
                             }
                         }).start();

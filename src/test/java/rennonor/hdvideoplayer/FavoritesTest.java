@@ -228,9 +228,11 @@ public class FavoritesTest {
         fav("1", "B");
         PlaylistHelper.removeFavorite(ctx, track("1"), "A");
         assertEquals(1, rows(null));
-        MenuActivitymain menu = open(MenuActivitymain.class, rowMenu(favorites()));
+        HomeActivity home = favorites();
+        MenuActivitymain menu = open(MenuActivitymain.class, rowMenu(home));
         ok(dialog(menu, R.id.menuRemoveToFavorite));
-        TestApp.waitFor(() -> rows(null) == 0);
+        reloadAfter(1);
         assertEquals(0, rows(null));
+        assertEquals("", titles(home));
     }
 }

@@ -133,14 +133,16 @@ public class MenuTest {
     }
 
     @Test
-    public void renameChangesMediaTitleButNotToEmpty() throws Exception {
+    public void renameFromVideosListChangesItsTitleButNotToEmpty() throws Exception {
         openMenu();
         rename("  ");
         assertEquals(m.getString(R.string.empty_field), ShadowToast.getTextOfLatestToast());
 
+        PlaylistHelper.addTrackToPlaylist(m, track, "");
         rename("renamed");
         TestApp.waitFor(() -> count(VIDEOS, "title", "renamed") == 1);
-        assertEquals(1, count(VIDEOS, "title", "renamed"));
+        ListView list = home.get().findViewById(R.id.grid);
+        assertEquals("renamed", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
