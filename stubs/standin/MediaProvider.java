@@ -1,4 +1,5 @@
-// Stand-in for Android's MediaStore provider (authority "media"): an in-memory video table, optionally filled from the folder in system property media.folder.
+// Stand-in for Android's MediaStore provider (authority "media"): an in-memory video table, optionally filled from the folder in system property media.folder,
+// with each file's duration read through com.drewnoakes:metadata-extractor (0 where it finds none).
 package standin;
 
 import android.content.ContentProvider;
@@ -9,6 +10,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.metadata.Directory;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.mov.QuickTimeDirectory;
+import com.drew.metadata.mp4.Mp4Directory;
 
 import java.io.File;
 import java.util.List;
@@ -84,12 +91,29 @@ public class MediaProvider extends ContentProvider {
                         String.valueOf(parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode()));
                 values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified() / 1000);
                 values.put(MediaStore.Video.Media.SIZE, file.length());
-                values.put(MediaStore.Video.Media.DURATION, 0);
+                values.put(MediaStore.Video.Media.DURATION, duration(file));
                 values.put(MediaStore.Video.Media.WIDTH, 0);
                 values.put(MediaStore.Video.Media.HEIGHT, 0);
                 db.insert(TABLE, null, values);
             }
         }
+    }
+
+    // in ms, from the MP4 (3GP, M4V) or QuickTime header; 0 where there is none
+    private static long duration(File file) {
+        try {
+            Metadata metadata = ImageMetadataReader.readMetadata(file);
+            Directory dir = metadata.getFirstDirectoryOfType(Mp4Directory.class);
+            if (dir == null) {
+                dir = metadata.getFirstDirectoryOfType(QuickTimeDirectory.class);
+            }
+            if (dir != null && dir.containsTag(Mp4Directory.TAG_DURATION) && dir.containsTag(Mp4Directory.TAG_TIME_SCALE)) {
+                return dir.getLong(Mp4Directory.TAG_DURATION) * 1000 / dir.getLong(Mp4Directory.TAG_TIME_SCALE);
+            }
+        } catch (Exception e) {
+            // not a file the library reads: no duration
+        }
+        return 0;
     }
 
     private static boolean isVideo(String name) {
