@@ -72,21 +72,23 @@ public class PlaylistHelper {
 
     // renames the track's favorite rows (all for "", that playlist's for a name), or its media title for null
     public static boolean renameTrack(Context context, Track track, String playlistName, String title) {
+        if (playlistName == null) {
+            ContentValues media = new ContentValues();
+            media.put(MediaStore.Video.Media.TITLE, title);
+            return context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media,
+                    MediaStore.Video.Media._ID + " = ?", new String[]{track.getId()}) > 0;
+        }
         ContentValues values = new ContentValues();
         values.put("track_name", title);
-        int count = -1;
-        if ("".equals(playlistName)) {
+        int count;
+        if (playlistName.isEmpty()) {
             count = context.getContentResolver().update(MyProvider.favoriteUri, values,
                     "track_id = ?", new String[]{track.getId()});
-        } else if (playlistName != null) {
+        } else {
             count = context.getContentResolver().update(MyProvider.favoriteUri, values,
                     "track_id = ? AND playlist_name = ?", new String[]{track.getId(), playlistName});
         }
-        if (count >= 0) return count > 0;
-        ContentValues media = new ContentValues();
-        media.put(MediaStore.Video.Media.TITLE, title);
-        return context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media,
-                MediaStore.Video.Media._ID + " = ?", new String[]{track.getId()}) > 0;
+        return count > 0;
     }
 
     public static boolean renamePlaylist(Context context, String oldName, String newName) {
