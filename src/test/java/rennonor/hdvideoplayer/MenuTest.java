@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -140,9 +141,10 @@ public class MenuTest {
 
         PlaylistHelper.addTrackToPlaylist(m, track, "");
         rename("renamed");
-        TestApp.waitFor(() -> count(VIDEOS, "title", "renamed") == 1);
         ListView list = home.get().findViewById(R.id.grid);
-        assertEquals("renamed", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+        Supplier<String> title = () -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString();
+        TestApp.waitFor(() -> title.get().equals("renamed"));
+        assertEquals("renamed", title.get());
     }
 
     @Test
