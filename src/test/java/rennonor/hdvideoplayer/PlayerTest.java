@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import rennonor.hdvideoplayer.model.Track;
 import rennonor.hdvideoplayer.player_video.VideoPlayerActivity;
+import unnamed.ScreenUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -115,5 +118,31 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5000, ((VideoView) c.get().findViewById(R.id.videoview)).getCurrentPosition());
         c.close();
+    }
+
+    @Test
+    public void failingVideoIsRetriedThenOneErrorDialogFinishes() throws Exception {
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, playSecond()).setup();
+        MediaPlayer.OnErrorListener errors = shadowOf((VideoView) c.get().findViewById(R.id.videoview)).getOnErrorListener();
+        for (int i = 0; i < 7; i++) {
+            assertTrue(errors.onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("error.....", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().isFinishing());
+        c.close();
+    }
+
+    @Test
+    public void progressStopsPollingOnceThePlayerIsClosed() throws Exception {
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, playSecond()).setup();
+        VideoPlayerActivity player = c.get();
+        player.onStopTrackingTouch(player.findViewById(R.id.sb_time));
+        c.close();
+        ((VideoView) player.findViewById(R.id.videoview)).seekTo(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(ScreenUtils.formatTime(5000), ((TextView) player.findViewById(R.id.tv_curtime)).getText().toString());
     }
 }

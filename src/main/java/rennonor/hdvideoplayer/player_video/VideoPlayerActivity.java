@@ -198,7 +198,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     updatePlayPauseIcon();
                     break;
             }
-            loadingView.setVisibility(View.GONE);
+            if (what != MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                loadingView.setVisibility(View.GONE);
+            }
             showControls(hideDelayMs);
             updatePlayPauseIcon();
             return false;
@@ -207,7 +209,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
     private boolean wasPaused(String currentPath, VideoView videoView) {
         prefs = getSharedPreferences("LastVideoContinue", 0);
-        boolean wasPaused = prefs.getBoolean("PAUSED", false);
+        boolean wasPaused = prefs.getBoolean(currentPath + "PAUSED", false);
         if (wasPaused) {
             return true;
         } else {
@@ -219,7 +221,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         prefs = getSharedPreferences("LastVideoContinue", 0);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt(currentPath, videoView.getCurrentPosition());
-        ed.putBoolean("PAUSED", true);
+        ed.putBoolean(currentPath + "PAUSED", true);
         ed.commit();
     }
 
@@ -227,7 +229,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         prefs = getSharedPreferences("LastVideoContinue", 0);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt(currentPath, 0);
-        ed.putBoolean("PAUSED", false);
+        ed.putBoolean(currentPath + "PAUSED", false);
         ed.commit();
     }
 
@@ -406,7 +408,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     videoView.setVideoURI(uri);
                 }
                 errorCount++;
-                return false;
+                return true;
             }
         });
 
@@ -635,9 +637,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         super.onPause();
         if (backPressed || !videoView.isEnabled()) {
             savePlaybackState(getFileName(currentUri), videoView);
-            videoView.stopPlayback();
             videoView.resume();
             videoView.pause();
+            videoView.stopPlayback();
         } else if (videoView.isPlaying()) {
 
         }
@@ -649,6 +651,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         super.onResume();
         videoView.resume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @SuppressLint("WrongConstant")
