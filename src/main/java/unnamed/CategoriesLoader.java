@@ -14,6 +14,11 @@ public class CategoriesLoader {
     public static Loader<HashSet<String>> create(Context context) {
         return new AsyncTaskLoader<HashSet<String>>(context) {
             @Override
+            protected void onStartLoading() {
+                forceLoad();
+            }
+
+            @Override
             public HashSet<String> loadInBackground() {
                 HashSet<String> folders = new HashSet<>();
                 Cursor cursor = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

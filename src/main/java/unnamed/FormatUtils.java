@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -16,6 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import rennonor.hdvideoplayer.BaseActivity;
+import rennonor.hdvideoplayer.R;
 import rennonor.hdvideoplayer.database.MyProvider;
 import rennonor.hdvideoplayer.model.Track;
 import rennonor.hdvideoplayer.player_video.VideoPlayerActivity;
@@ -59,6 +61,7 @@ public class FormatUtils {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.cannot_open, Toast.LENGTH_SHORT).show();
         }
     }
 

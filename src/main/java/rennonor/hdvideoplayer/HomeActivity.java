@@ -36,7 +36,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         if (savedInstanceState == null) {
             showTab(R.id.tabVideos);
+        } else {
+            currentTab = savedInstanceState.getInt("currentTab", R.id.tabVideos);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTab", currentTab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd = null;
+        super.onDestroy();
     }
 
     public static void showInterstitialAd() {

@@ -464,6 +464,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        loadInterstitialAd();
+        if (interstitialAd == null) {
+            loadInterstitialAd();
+        }
     }
 }

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Loader;
+import android.database.MatrixCursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import rennonor.hdvideoplayer.fragment.MainLastView;
 import rennonor.hdvideoplayer.model.Track;
+import unnamed.CategoriesLoader;
 import unnamed.FormatUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +145,27 @@ public class HomeTest {
     public void formatsDurations() {
         assertEquals("02:03", FormatUtils.formatDuration(123));
         assertEquals("1:02:03", FormatUtils.formatDuration(3723));
+    }
+
+    @Test
+    public void foldersLoaderLoadsWhenStarted() {
+        Loader<HashSet<String>> loader = CategoriesLoader.create(RuntimeEnvironment.getApplication());
+        HashSet<String> folders = new HashSet<>();
+        loader.registerListener(0, (l, data) -> folders.addAll(data));
+        loader.startLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new HashSet<>(Arrays.asList("Camera", "Movies")), folders);
+    }
+
+    @Test
+    public void menuCursorAdapterTagsEachRowsMenuButton() {
+        MatrixCursor rows = new MatrixCursor(new String[]{"_id", "title"});
+        rows.addRow(new Object[]{1, "alpha"});
+        SimpleCursorAdapter adapter = new MainLastView().new MenuCursorAdapter(RuntimeEnvironment.getApplication(),
+                R.layout.row_video, new String[]{"title"}, new int[]{R.id.title}) {};
+        adapter.swapCursor(rows);
+        View row = adapter.getView(0, null, null);
+        assertEquals("alpha", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(0, row.findViewById(R.id.menuButton).getTag());
     }
 }

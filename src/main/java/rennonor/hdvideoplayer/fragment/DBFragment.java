@@ -61,8 +61,10 @@ public abstract class DBFragment extends BaseFragment implements LoaderManager.L
         private Context context;
         private int layoutResId;
 
-        protected MenuCursorAdapter() {
-            super(null, 0, null, null, null);
+        protected MenuCursorAdapter(Context context, int layoutResId, String[] from, int[] to) {
+            super(context, layoutResId, null, from, to);
+            this.context = context;
+            this.layoutResId = layoutResId;
         }
 
         @Override

@@ -154,6 +154,8 @@ public class MainFavorite extends BaseFragment {
                 playlistsNames.add(playlistCursor.getString(playlistCursor
                         .getColumnIndex("playlist_name")));
             } while (playlistCursor.moveToNext());
+        }
+        if (playlistCursor != null) {
             playlistCursor.close();
         }
 
@@ -194,6 +196,9 @@ public class MainFavorite extends BaseFragment {
 
                 Cursor c = m().getContentResolver().query(MyProvider.favoriteUri, null,
                         selection, selectionArgs, sortOrder);
+                if (favoriteAdapter != null) {
+                    favoriteAdapter.changeCursor(null);
+                }
                 favoriteAdapter = new FavoriteAdapter(m(), R.layout.row_video,
                         c, from, to, byName);
                 listView.setAdapter(favoriteAdapter);

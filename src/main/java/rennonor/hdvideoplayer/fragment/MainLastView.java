@@ -66,6 +66,8 @@ public class MainLastView extends DBFragment{
                     selection.append(",");
                 }
             } while (itemCursor.moveToNext());
+        }
+        if (itemCursor != null) {
             itemCursor.close();
         }
 
