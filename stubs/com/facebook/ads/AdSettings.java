@@ -7,7 +7,7 @@ import java.util.List;
 public class AdSettings {
     private static final List<String> testDevices = new ArrayList<String>();
 
-    public static void a(String testDevice) {
+    public static void addTestDevice(String testDevice) {
         synchronized (testDevices) {
             testDevices.add(testDevice);
         }

@@ -16,33 +16,33 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void i() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
-    public String m() {
+    public String getAdvertiserName() {
         return "";
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return "";
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    public String q() {
+    public String getSponsoredTranslation() {
         return "";
     }
 
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 

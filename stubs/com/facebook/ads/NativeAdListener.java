@@ -1,14 +1,14 @@
-// Stand-in for Facebook Audience Network's NativeAdListener: a loaded, b clicked, c impression logged, d media downloaded.
+// Stand-in for Facebook Audience Network's NativeAdListener.
 package com.facebook.ads;
 
 public interface NativeAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
     void onError(Ad ad, AdError error);
 }

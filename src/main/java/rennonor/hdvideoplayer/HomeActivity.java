@@ -32,7 +32,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.tabSearch).setOnClickListener(this);
 
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         if (savedInstanceState == null) {
             showTab(R.id.tabVideos);
@@ -54,8 +54,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        AdSettings.a(this.getResources().getString(R.string.test_device));
+        AdSettings.addTestDevice(this.getResources().getString(R.string.test_device));
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             nativeAd = new NativeAd(this,getResources().getString(R.string.native_fb));
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
-                public void d(com.facebook.ads.Ad ad) {
+                public void onMediaDownloaded(com.facebook.ads.Ad ad) {
                     // Native ad finished downloading all assets
                     Log.e("TAG", "Native ad finished downloading all assets.");
                 }
@@ -145,11 +145,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     // Native ad failed to load
-                    Log.e("TAG", "Native ad failed to load: " + adError.b());
+                    Log.e("TAG", "Native ad failed to load: " + adError.getErrorMessage());
                 }
 
                 @Override
-                public void a(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     // Native ad is loaded and ready to be displayed
                     Log.d("TAG", "Native ad is loaded and ready to be displayed!");
 
@@ -176,12 +176,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
 // Set the Text.
-                    nativeAdTitle.setText(nativeAd.m());
-                    nativeAdBody.setText(nativeAd.n());
-                    nativeAdSocialContext.setText(nativeAd.p());
-                    nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                    nativeAdCallToAction.setText(nativeAd.o());
-                    sponsoredLabel.setText(nativeAd.q());
+                    nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                    nativeAdBody.setText(nativeAd.getAdBodyText());
+                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                    nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                    sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 // Create a list of clickable views
                     List<View> clickableViews = new ArrayList<>();
@@ -194,20 +194,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                     // Native ad clicked
                     Log.d("TAG", "Native ad clicked!");
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     // Native ad impression
                     Log.d("TAG", "Native ad impression logged!");
                 }
             });
 
             // Request an ad
-            nativeAd.i();
+            nativeAd.loadAd();
 
         }else {
             nativeAdContainer.setVisibility(View.GONE);
@@ -419,14 +419,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 // Load the next ad
-                interstitialAd.a();
+                interstitialAd.loadAd();
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
@@ -436,27 +436,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
 
     }
 
     private void showInterstitialAd() {
 
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
 
     }
