@@ -48,7 +48,7 @@ public class SplashGridAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.row_splash_app, parent, false);
         ((TextView) view.findViewById(R.id.title)).setText(names.get(position));
-        MyApp.getInstance().getDataManager().displayImage(images.get(position), (ImageView) view.findViewById(R.id.thumbnail));
+        MyApp.getInstance().getImageLoader().displayImage(images.get(position), (ImageView) view.findViewById(R.id.thumbnail));
         return view;
     }
 }

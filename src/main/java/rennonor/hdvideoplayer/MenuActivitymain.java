@@ -41,7 +41,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     private Boolean isFavorite;
     private Boolean fromPlayer;
     private Boolean fromLastView;
-    private ImageLoader musicRepo;
+    private ImageLoader imageLoader;
     private String favoriteMessage;
     private String playlistName;
 
@@ -58,7 +58,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     private void setupMenu() {
 
-        musicRepo = MyApp.getInstance().getDataManager();
+        imageLoader = MyApp.getInstance().getImageLoader();
         Intent intent = getIntent();
 
         favoriteMessage = getString(R.string.dialog_delete_from_favorite_body);

@@ -72,7 +72,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent myintent = new Intent();
 				myintent.setClass(MoveToOtherPlaylistActivity.this, MakePlaylistActivity.class);
@@ -119,7 +119,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 			@Override
 			public void run()
 			{
-				final boolean b = PlaylistHelper.moveTrack(MoveToOtherPlaylistActivity.this.getApplicationContext(),track, playlistName);
+				final boolean moved = PlaylistHelper.moveTrack(MoveToOtherPlaylistActivity.this.getApplicationContext(),track, playlistName);
 
 				handler.post(new Runnable()
 				{
@@ -128,7 +128,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 					@Override
 					public void run()
 					{
-						if(b)
+						if(moved)
 						{
 
 							Toast.makeText(MoveToOtherPlaylistActivity.this,	track.getName() + " "+ getResources().getString(R.string.moved_to_playlist)+" "+playlistName , Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int loginId, Bundle arg1)
+	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
 		return new CursorLoader(this, MyProvider.playlistUri, null, null, null, null);
 	}
@@ -194,10 +194,10 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent intent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		super.onActivityResult(arg1, arg0, intent);
-		if(arg1 == RESULT_OK && arg0 == 3340)
+		super.onActivityResult(resultCode, requestCode, intent);
+		if(resultCode == RESULT_OK && requestCode == 3340)
 		{
 			final String albumtitle = intent.getStringExtra("EXTRA_ALBUM_TITLE");
 			new Thread(new Runnable()
@@ -205,7 +205,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 				@Override
 				public void run()
 				{
-					final boolean b = PlaylistHelper.createPlaylist(MoveToOtherPlaylistActivity.this.getApplicationContext(), albumtitle);
+					final boolean created = PlaylistHelper.createPlaylist(MoveToOtherPlaylistActivity.this.getApplicationContext(), albumtitle);
 					handler.post(new Runnable()
 					{
 
@@ -213,7 +213,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements LoaderManag
 						@Override
 						public void run()
 						{
-							if(b)
+							if(created)
 							{
 								getLoaderManager().restartLoader(12345, null, MoveToOtherPlaylistActivity.this);
 							}

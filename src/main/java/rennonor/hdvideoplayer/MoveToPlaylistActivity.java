@@ -63,7 +63,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent myintent = new Intent();
 				myintent.setClass(MoveToPlaylistActivity.this, MakePlaylistActivity.class);
@@ -109,7 +109,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int loginId, Bundle arg1)
+	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
 		return new CursorLoader(this, MyProvider.playlistUri, null, null, null, null);
 	}
@@ -153,10 +153,10 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent intent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		super.onActivityResult(arg1, arg0, intent);
-		if(arg1 == RESULT_OK && arg0 == 3340)
+		super.onActivityResult(resultCode, requestCode, intent);
+		if(resultCode == RESULT_OK && requestCode == 3340)
 		{
 			final String albumtitle = intent.getStringExtra("EXTRA_ALBUM_TITLE");
 			new Thread(new Runnable()
@@ -164,7 +164,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 				@Override
 				public void run()
 				{
-					final boolean b = PlaylistHelper.createPlaylist(MoveToPlaylistActivity.this.getApplicationContext(), albumtitle);
+					final boolean created = PlaylistHelper.createPlaylist(MoveToPlaylistActivity.this.getApplicationContext(), albumtitle);
 					handler.post(new Runnable()
 					{
 
@@ -172,7 +172,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 						@Override
 						public void run()
 						{
-							if(b)
+							if(created)
 							{
 								getLoaderManager().restartLoader(12345, null, MoveToPlaylistActivity.this);
 							}
@@ -216,7 +216,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 			@Override
 			public void run()
 			{
-				final boolean b =PlaylistHelper.addTrackToPlaylist(MoveToPlaylistActivity.this.getApplicationContext(),track,playlistName);
+				final boolean added =PlaylistHelper.addTrackToPlaylist(MoveToPlaylistActivity.this.getApplicationContext(),track,playlistName);
 				handler.post(new Runnable()
 				{
 
@@ -224,7 +224,7 @@ public class MoveToPlaylistActivity extends Activity implements LoaderManager.Lo
 					@Override
 					public void run()
 					{
-						if(b)
+						if(added)
 						{
 							Toast.makeText(MoveToPlaylistActivity.this,	track.getName() + " "+ getResources().getString(R.string.added_in_favorite) , Toast.LENGTH_SHORT).show();
 							setResult(RESULT_OK);

@@ -34,7 +34,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
 	public FavoriteAdapter(FragmentActivity context, int layout, Cursor c, String[] from, int[] to, String favorite)
 	{
 		super(context, layout, c, from, to, 0);
-		imageLoader = MyApp.getInstance().getDataManager();
+		imageLoader = MyApp.getInstance().getImageLoader();
 
 		this.layoutRes = layout;
 		this.playlistName = favorite;

@@ -41,7 +41,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 		}
 		activity = context;
 		inflater = LayoutInflater.from(context);
-		imageLoader = MyApp.getInstance().getDataManager();
+		imageLoader = MyApp.getInstance().getImageLoader();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 				track.setDuration(FormatUtils.formatDuration(duration/1000));
 				track.setPath(url);
 				track.setType("media");
-				track.setPublisgedAt(FormatUtils.formatDate(date));
+				track.setPublishedAt(FormatUtils.formatDate(date));
 				track.setTitle(title);
 
 				activity.startActivity(new Intent(activity, MenuActivitymain.class)

@@ -24,7 +24,7 @@ public class MyApp extends Application {
         return instance;
     }
 
-    public ImageLoader getDataManager() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 

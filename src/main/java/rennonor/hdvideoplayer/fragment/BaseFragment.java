@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
                         track.setAlbumId(width + "_" + height);
                     }
                     track.setDuration(FormatUtils.formatDuration(duration / 1000L));
-                    track.setPublisgedAt(FormatUtils.formatDate(dateAdded));
+                    track.setPublishedAt(FormatUtils.formatDate(dateAdded));
                     track.setId(trackId);
                     track.setTitle(trackName);
                     track.setChannelTitle(bucketDisplayName);
@@ -100,7 +100,7 @@ public class BaseFragment extends Fragment {
                 track.setAlbumId(width + "_" + height);
             }
             track.setDuration(FormatUtils.formatDuration(duration / 1000L));
-            track.setPublisgedAt(FormatUtils.formatDate(dateAdded));
+            track.setPublishedAt(FormatUtils.formatDate(dateAdded));
             track.setId(trackId);
             track.setTitle(trackName);
             track.setChannelTitle(bucketDisplayName);
@@ -146,7 +146,7 @@ public class BaseFragment extends Fragment {
                     track.setTitle(trackName);
                     track.setChannelId(channelId);
                     track.setChannelTitle(channelTitle);
-                    track.setPublisgedAt(publishedDate);
+                    track.setPublishedAt(publishedDate);
                     youtubeList.add(track);
                 } while (cursor.moveToNext());
                 intent = new Intent(context, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", youtubeList).putExtra("EXTRA_POSITION", position);
@@ -189,7 +189,7 @@ public class BaseFragment extends Fragment {
             track.setTitle(trackName);
             track.setChannelId(channelId);
             track.setChannelTitle(channelTitle);
-            track.setPublisgedAt(publishedDate);
+            track.setPublishedAt(publishedDate);
 
             if (shouldQueue)
                 try {

@@ -89,7 +89,7 @@ public class Track implements Parcelable {
     public void setDuration(String duration) { this.duration = duration; }
 
     public String getPublishedAt() { return publishedAt; }
-    public void setPublisgedAt(String publishedAt) { this.publishedAt = publishedAt; }
+    public void setPublishedAt(String publishedAt) { this.publishedAt = publishedAt; }
 
     public void setAlbumId(String albumId) { this.albumId = albumId; }
 
