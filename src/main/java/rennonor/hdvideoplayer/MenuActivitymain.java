@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -151,7 +150,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 cat.setTitle(track.getChannelTitle());
                 cat.setType("media");
 
-                startActivity(new Intent(this, CategoryActivity.class).putExtra("EXTRA_TRACK", (Parcelable) cat));
+                startActivity(new Intent(this, CategoryActivity.class).putExtra("EXTRA_TRACK", cat));
 
                 finish();
 
@@ -159,14 +158,14 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
 
             case R.id.menuAddToFavorite:
 
-                startActivity(new Intent(this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                startActivity(new Intent(this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", track).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_NEW_TASK));
                 finish();
 
                 break;
 
             case R.id.moveFavorite:
-                startActivityForResult(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track), 20);
+                startActivityForResult(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", track), 20);
 
                 break;
 

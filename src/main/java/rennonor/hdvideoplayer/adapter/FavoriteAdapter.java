@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +98,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
 
 				Track track = PlaylistHelper.cursorToTrack(cursor);
 				context.startActivity(new Intent(context, MenuActivitymain.class)
-				.putExtra("EXTRA_TRACK",(Parcelable) track)
+				.putExtra("EXTRA_TRACK",track)
 				.putExtra("EXTRA_IS_FAVORITE", true)
 				.putExtra("EXTRA_PLAYLIST_NAME",playlistName ));
 				break;

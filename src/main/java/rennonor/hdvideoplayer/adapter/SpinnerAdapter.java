@@ -52,7 +52,7 @@ public class SpinnerAdapter extends ArrayAdapter<String>
 		View list = inflater.inflate(layout, parent, false);
 
 		TextView name = (TextView)list.findViewById(R.id.text);
-		name.setText((String) getItem(position));
+		name.setText(getItem(position));
 		return list;
 	}
 

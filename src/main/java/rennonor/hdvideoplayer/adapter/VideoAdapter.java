@@ -3,7 +3,6 @@ package rennonor.hdvideoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +108,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 				track.setTitle(title);
 
 				activity.startActivity(new Intent(activity, MenuActivitymain.class)
-				.putExtra("EXTRA_TRACK", (Parcelable) track)
+				.putExtra("EXTRA_TRACK", track)
 				.putExtra("EXTRA_IS_FAVORITE", false));
 				break;
 		}

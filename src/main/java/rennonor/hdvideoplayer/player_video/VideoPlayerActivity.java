@@ -208,7 +208,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
     private boolean wasPaused(String currentPath, VideoView videoView) {
-        prefs = getSharedPreferences("LastVideoContinue", 0);
+        prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
         boolean wasPaused = prefs.getBoolean(currentPath + "PAUSED", false);
         if (wasPaused) {
             return true;
@@ -218,7 +218,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
     public void savePlaybackState(String currentPath, VideoView videoView) {
-        prefs = getSharedPreferences("LastVideoContinue", 0);
+        prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt(currentPath, videoView.getCurrentPosition());
         ed.putBoolean(currentPath + "PAUSED", true);
@@ -226,7 +226,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
     public void resetPlaybackState(String currentPath, VideoView videoView) {
-        prefs = getSharedPreferences("LastVideoContinue", 0);
+        prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt(currentPath, 0);
         ed.putBoolean(currentPath + "PAUSED", false);
