@@ -15,7 +15,7 @@ public class CategoryActivity extends BaseActivity {
         Track category = getIntent().getParcelableExtra("EXTRA_TRACK");
         setTitle(category.getTitle());
         if (savedInstanceState == null) {
-            f().a().a(R.id.container, MediaByCategory.newInstance(category.getId())).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, MediaByCategory.newInstance(category.getId())).commit();
         }
     }
 }

@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
         }
         currentTab = tabId;
-        f().a().a(R.id.container, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override

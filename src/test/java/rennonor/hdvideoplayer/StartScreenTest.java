@@ -59,7 +59,7 @@ public class StartScreenTest {
     }
 
     private static String shown(ActivityController<MainActivity> c) {
-        GridView grid = c.get().findViewById(R.id.splash_app);
+        GridView grid = (GridView) c.get().findViewById(R.id.splash_app);
         StringBuilder names = new StringBuilder();
         for (int i = 0; grid.getAdapter() != null && i < grid.getCount(); i++) {
             names.append(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.title)).getText()).append(';');

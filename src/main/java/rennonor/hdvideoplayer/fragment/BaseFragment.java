@@ -29,11 +29,11 @@ public class BaseFragment extends Fragment {
     protected final String tag = getClass().getSimpleName();
 
     protected void showInMainLayout(Fragment fragment) {
-        if (fragment != null) m().f().a().a(R.id.mainLayout, fragment).b();
+        if (fragment != null) getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, fragment).commit();
     }
 
     protected void showInContainer(Fragment fragment) {
-        if (fragment != null) m().f().a().a(R.id.container, fragment).b();
+        if (fragment != null) getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     protected void playMediaCursor(Context context, Cursor cursor, int position, boolean shouldQueue) {
@@ -68,14 +68,14 @@ public class BaseFragment extends Fragment {
                     mediaList.add(track);
                 } while (cursor.moveToNext());
                 intent = new Intent(context, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", mediaList).putExtra("EXTRA_POSITION", position);
-                a(intent);
+                startActivity(intent);
                 if (position % 2 == 0) HomeActivity.showInterstitialAd();
                 Track track = mediaList.get(position);
                 if (shouldQueue)
                     FormatUtils.queueTrack(context, track);
             } else {
                 intent = new Intent(context, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", mediaList).putExtra("EXTRA_POSITION", position);
-                a(intent);
+                startActivity(intent);
                 if (position % 2 == 0) HomeActivity.showInterstitialAd();
                 try {
                     Track track = mediaList.get(position);
@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-            FormatUtils.openFile(m(), externalFilePath);
+            FormatUtils.openFile(getActivity(), externalFilePath);
         }
     }
 
@@ -150,14 +150,14 @@ public class BaseFragment extends Fragment {
                     youtubeList.add(track);
                 } while (cursor.moveToNext());
                 intent = new Intent(context, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", youtubeList).putExtra("EXTRA_POSITION", position);
-                a(intent);
+                startActivity(intent);
                 if (position % 2 == 0) HomeActivity.showInterstitialAd();
                 Track track = youtubeList.get(position);
                 if (shouldQueue)
                     FormatUtils.queueTrack(context, track);
             } else {
                 intent = new Intent(context, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS", youtubeList).putExtra("EXTRA_POSITION", position);
-                a(intent);
+                startActivity(intent);
                 if (position % 2 == 0) HomeActivity.showInterstitialAd();
                 try {
                     Track track = youtubeList.get(position);
@@ -197,7 +197,7 @@ public class BaseFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            FormatUtils.openFile(m(), trackPath);
+            FormatUtils.openFile(getActivity(), trackPath);
         }
     }
 

@@ -23,8 +23,8 @@ public abstract class BaseMedia extends BaseFragment implements LoaderManager.Lo
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

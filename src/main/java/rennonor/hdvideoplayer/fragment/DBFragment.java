@@ -24,9 +24,9 @@ public abstract class DBFragment extends BaseFragment implements LoaderManager.L
     protected boolean autoLoad = true;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        d(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(false);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MainCategories extends BaseFragment {
 
         @Override
         public Loader<HashSet<String>> onCreateLoader(int id, Bundle args) {
-            return CategoriesLoader.create(MainCategories.this.m().getApplicationContext());
+            return CategoriesLoader.create(MainCategories.this.getActivity().getApplicationContext());
         }
 
         @Override
@@ -53,22 +53,22 @@ public class MainCategories extends BaseFragment {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View angularLayout = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
         spinner = (Spinner) angularLayout.findViewById(R.id.spinner);
-        m().getLoaderManager().initLoader(loaderId, savedInstanceState, categoriesCallbacks).forceLoad();
+        getActivity().getLoaderManager().initLoader(loaderId, savedInstanceState, categoriesCallbacks).forceLoad();
         return angularLayout;
     }
 
     private void populateCategories(HashSet<String> data) {
 
         ArrayList<String> list=new ArrayList<>();
-        list.add(a(R.string.all));
+        list.add(getString(R.string.all));
         for (String s:data)
             list.add(s);
 
 
-        spinnerAdapter=new SpinnerAdapter(m(),list.toArray(new String[0]),SpinnerAdapter.PageType.FOLDERS);
+        spinnerAdapter=new SpinnerAdapter(getActivity(),list.toArray(new String[0]),SpinnerAdapter.PageType.FOLDERS);
         spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerAdapter);
 
@@ -78,14 +78,14 @@ public class MainCategories extends BaseFragment {
                 String item = (String) parent.getItemAtPosition(position);
                 MediaByCategory mediaByCategory = MediaByCategory.newInstance(item);
                 showInMainLayout(mediaByCategory);
-                FormatUtils.saveIntPref(MainCategories.this.m(), "SPINNER_POSITION_CATEGORIES", position);
+                FormatUtils.saveIntPref(MainCategories.this.getActivity(), "SPINNER_POSITION_CATEGORIES", position);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        int position = FormatUtils.loadIntPref(MainCategories.this.m(), "SPINNER_POSITION_CATEGORIES", 0);
+        int position = FormatUtils.loadIntPref(MainCategories.this.getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
         if (position < spinnerAdapter.getCount())
             spinner.setSelection(position);
         else spinner.setSelection(0);

@@ -61,7 +61,7 @@ public class MainFavorite extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (u()) {
+                    if (isAdded()) {
                         loadPlaylists();
 
                     } else {
@@ -73,19 +73,19 @@ public class MainFavorite extends BaseFragment {
     };
 
     @Override
-    public void z() {
-        m().unregisterReceiver(updateReceiver);
-        super.z();
+    public void onDestroy() {
+        getActivity().unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        m().registerReceiver(updateReceiver, updateFilter);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().registerReceiver(updateReceiver, updateFilter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(getLayoutId2(), container, false);
         listView = (AbsListView) v.findViewById(R.id.grid);
@@ -136,7 +136,7 @@ public class MainFavorite extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Cursor data = (Cursor) parent.getItemAtPosition(position);
-                playStreamCursor(m(), data, position, true);
+                playStreamCursor(getActivity(), data, position, true);
 
             }
         });
@@ -147,8 +147,8 @@ public class MainFavorite extends BaseFragment {
 
         ArrayList<String> playlistsNames = new ArrayList<>();
         final String[] proj = {"playlist_name"};
-        playlistsNames.add(a(R.string.all_videos));
-        Cursor playlistCursor = m().getContentResolver().query(MyProvider.playlistUri, proj, null, null, null);
+        playlistsNames.add(getString(R.string.all_videos));
+        Cursor playlistCursor = getActivity().getContentResolver().query(MyProvider.playlistUri, proj, null, null, null);
         if (playlistCursor != null && playlistCursor.moveToFirst()) {
             do {
                 playlistsNames.add(playlistCursor.getString(playlistCursor
@@ -161,7 +161,7 @@ public class MainFavorite extends BaseFragment {
 
         String[] playlistsNamesArray = playlistsNames.toArray(new String[0]);
 
-        spinnerAdapter = new SpinnerAdapter(m(), playlistsNamesArray, SpinnerAdapter.PageType.FAVORITE);
+        spinnerAdapter = new SpinnerAdapter(getActivity(), playlistsNamesArray, SpinnerAdapter.PageType.FAVORITE);
         spinnerAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         playlistSpinner.setAdapter(spinnerAdapter);
 
@@ -194,17 +194,17 @@ public class MainFavorite extends BaseFragment {
                     deleteButton.setVisibility(View.GONE);
                 }
 
-                Cursor c = m().getContentResolver().query(MyProvider.favoriteUri, null,
+                Cursor c = getActivity().getContentResolver().query(MyProvider.favoriteUri, null,
                         selection, selectionArgs, sortOrder);
                 if (favoriteAdapter != null) {
                     favoriteAdapter.changeCursor(null);
                 }
-                favoriteAdapter = new FavoriteAdapter(m(), R.layout.row_video,
+                favoriteAdapter = new FavoriteAdapter(getActivity(), R.layout.row_video,
                         c, from, to, byName);
                 listView.setAdapter(favoriteAdapter);
                 favoriteAdapter.notifyDataSetChanged();
 
-                FormatUtils.putInt(m(), "SPINNER_POSITION_FAVORITE", pos);
+                FormatUtils.putInt(getActivity(), "SPINNER_POSITION_FAVORITE", pos);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class MainFavorite extends BaseFragment {
             }
         });
 
-        int intValue = FormatUtils.getInt(m(), "SPINNER_POSITION_FAVORITE", 0);
+        int intValue = FormatUtils.getInt(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
 
         if (intValue < spinnerAdapter.getCount()) {
             playlistSpinner.setSelection(intValue);
@@ -223,7 +223,7 @@ public class MainFavorite extends BaseFragment {
     }
     // Lets the user reorder the current playlist by dragging
     private void showDragDialog() {
-        final Activity activity = m();
+        final Activity activity = getActivity();
         if (favoriteAdapter != null) {
             final Cursor cursor = favoriteAdapter.getCursor();
             if (cursor != null) {
@@ -268,7 +268,7 @@ public class MainFavorite extends BaseFragment {
     }
 
     private void showRenameDialog() {
-        final Activity activity = m();
+        final Activity activity = getActivity();
 
         LayoutInflater li = LayoutInflater.from(activity);
         View promptsView = li.inflate(R.layout.dialog_edit_video, null);
@@ -319,7 +319,7 @@ public class MainFavorite extends BaseFragment {
 
     private void showDeleteDialog() {
         if (!TextUtils.isEmpty(currentPlaylist)) {
-            final Activity activity = m();
+            final Activity activity = getActivity();
 
             LayoutInflater li = LayoutInflater.from(activity);
             View promptsView = li.inflate(R.layout.dialog_remove_playlist, null);
@@ -327,7 +327,7 @@ public class MainFavorite extends BaseFragment {
                     .findViewById(R.id.checkboxIsRemoveItems);
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-            alertDialog.setTitle(a(R.string.dialog_delete_playlist_body)
+            alertDialog.setTitle(getString(R.string.dialog_delete_playlist_body)
                     + " " + currentPlaylist + " ?");
             alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override

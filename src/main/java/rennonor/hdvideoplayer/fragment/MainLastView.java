@@ -23,7 +23,7 @@ public class MainLastView extends DBFragment{
     protected static int lastViewCode = "MainLastView".hashCode();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(getLayoutId(), container, false);
         listView = (AbsListView) v.findViewById(R.id.grid);
@@ -32,17 +32,17 @@ public class MainLastView extends DBFragment{
     }
 
     protected void initList() {
-        adapter = new VideoAdapter(m(), R.layout.row_video, null,
+        adapter = new VideoAdapter(getActivity(), R.layout.row_video, null,
                 new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
         listView.setAdapter(adapter);
-        m().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, this);
 
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Cursor data = (Cursor) parent.getItemAtPosition(position);
-                playMediaCursor(m(), data, position, false);
+                playMediaCursor(getActivity(), data, position, false);
             }
         });
     }
@@ -56,7 +56,7 @@ public class MainLastView extends DBFragment{
         StringBuilder selection = new StringBuilder();
 
         String sortOrder = "date_added DESC";
-        Cursor itemCursor = m().getContentResolver().query(MyProvider.lastViewUri, null, null, null, sortOrder);
+        Cursor itemCursor = getActivity().getContentResolver().query(MyProvider.lastViewUri, null, null, null, sortOrder);
 
         if (itemCursor != null && itemCursor.moveToFirst()) {
             do {
@@ -71,7 +71,7 @@ public class MainLastView extends DBFragment{
             itemCursor.close();
         }
 
-        return new CursorLoader(m(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Video.Media._ID + " IN (" + selection.toString() + ")", null, null);
     }
 }

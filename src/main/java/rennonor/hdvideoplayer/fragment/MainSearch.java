@@ -49,7 +49,7 @@ public class MainSearch extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_search, container, false);
         View button = v.findViewById(R.id.searchButton);
@@ -61,7 +61,7 @@ public class MainSearch extends BaseFragment {
         });
 
         searchInput = (AutoCompleteTextView) v.findViewById(R.id.autocomplete);
-        suggestionAdapter = new SearchSuggestionAdapter(m(), null,
+        suggestionAdapter = new SearchSuggestionAdapter(getActivity(), null,
                 new String[] {MediaStore.Video.Media.TITLE},
                 new int[] { R.id.title });
 
@@ -110,7 +110,7 @@ public class MainSearch extends BaseFragment {
 
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, a(R.string.voice_search));
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.voice_search));
                 startActivityForResult(intent, 10);
             }
         });
@@ -118,11 +118,11 @@ public class MainSearch extends BaseFragment {
 
     @SuppressLint("ResourceType")
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10 && resultCode == Activity.RESULT_OK ) {
             final ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (matches != null && matches.size() > 0) {
-                final Activity activity = m();
+                final Activity activity = getActivity();
                 AlertDialog.Builder playlistDialog = new AlertDialog.Builder(activity);
                 ListView voiceResult = new ListView(activity);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, matches);
@@ -147,21 +147,21 @@ public class MainSearch extends BaseFragment {
                 voiceResultDialog.show();
                 Log.i("REQUEST_VOICE_SEARCH", matches.toString());
             } else {
-                Toast.makeText(m(), R.string.nothing_found,
+                Toast.makeText(getActivity(), R.string.nothing_found,
                         Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         hideKeyboard();
-        super.z();
+        super.onDestroy();
     }
 
     @SuppressLint("WrongConstant")
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) m().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
@@ -170,7 +170,7 @@ public class MainSearch extends BaseFragment {
         String[] whereArg = new String[] { "%" + constraint + "%" };
         String[] columns = new String[] { MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA };
-        return m().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        return getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 columns, where, whereArg, null);
     }
 
@@ -184,7 +184,7 @@ public class MainSearch extends BaseFragment {
     @Override
     protected void showInContainer(Fragment f){
         if (f != null) {
-            m().f().a().a(R.id.searchResultLayout, f).b();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.searchResultLayout, f).commit();
         }
     }
 

@@ -25,12 +25,12 @@ public class MainVideos extends BaseFragment {
     @Override
     protected void showInContainer(Fragment f) {
         if (f != null) {
-            m().f().a().a(R.id.mainLayout, f).b();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, f).commit();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
         initSpinner(v);
@@ -39,7 +39,7 @@ public class MainVideos extends BaseFragment {
 
     private void initSpinner(View v) {
         sortSpinner = (Spinner) v.findViewById(R.id.spinner);
-        sortAdapter = new SpinnerAdapter(m(), n().getStringArray(R.array.entries_sort),
+        sortAdapter = new SpinnerAdapter(getActivity(), getResources().getStringArray(R.array.entries_sort),
                 SpinnerAdapter.PageType.VIDEOS);
         sortAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(sortAdapter);
@@ -47,7 +47,7 @@ public class MainVideos extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
                 showInMainLayout(VideosBySort.forPosition(pos));
-                FormatUtils.putInt(m(), "SPINNER_POSITION_SORT", pos);
+                FormatUtils.putInt(getActivity(), "SPINNER_POSITION_SORT", pos);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class MainVideos extends BaseFragment {
             }
         });
 
-        int intValue = FormatUtils.getInt(m(), "SPINNER_POSITION_SORT", 0);
+        int intValue = FormatUtils.getInt(getActivity(), "SPINNER_POSITION_SORT", 0);
         if (intValue < sortAdapter.getCount()) {
             sortSpinner.setSelection(intValue);
         } else {

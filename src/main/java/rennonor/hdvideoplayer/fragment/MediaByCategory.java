@@ -17,17 +17,17 @@ public class MediaByCategory extends VideoMedia {
         Bundle args = new Bundle();
         args.putString("EXTRA_ID", categoryId);
         MediaByCategory fragment = new MediaByCategory();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        categoryName = i().getString(
+    public void onCreate(Bundle savedInstanceState) {
+        categoryName = getArguments().getString(
                 "EXTRA_ID");
-        allLabel = a(
+        allLabel = getString(
                 R.string.all);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MediaByCategory extends VideoMedia {
             selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
             selectionArgs = new String[]{categoryName};
         }
-        return new CursorLoader(m(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, selection, selectionArgs, null);
 
     }

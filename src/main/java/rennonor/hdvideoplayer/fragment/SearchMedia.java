@@ -12,14 +12,14 @@ public class SearchMedia extends VideoMedia {
         Bundle args = new Bundle();
         args.putString("EXTRA_QUERY", query);
         SearchMedia fragment = new SearchMedia();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected Loader<Cursor> createCursorLoader(int id, Bundle args) {
-        return new CursorLoader(m(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Video.Media.TITLE + " LIKE ?",
-                new String[]{"%" + i().getString("EXTRA_QUERY") + "%"}, null);
+                new String[]{"%" + getArguments().getString("EXTRA_QUERY") + "%"}, null);
     }
 }

@@ -16,21 +16,21 @@ import rennonor.hdvideoplayer.adapter.VideoAdapter;
 public abstract class VideoMedia extends BaseMedia {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(getLayoutId(), container, false);
         listView = (AbsListView) v.findViewById(R.id.grid);
-        adapter = new VideoAdapter(m(), R.layout.row_video, null,
+        adapter = new VideoAdapter(getActivity(), R.layout.row_video, null,
                 new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Cursor data = (Cursor) parent.getItemAtPosition(position);
-                playMediaCursor(m(), data, position, true);
+                playMediaCursor(getActivity(), data, position, true);
             }
         });
         if (autoLoad) {
-            m().getLoaderManager().restartLoader(loaderId, null, this);
+            getActivity().getLoaderManager().restartLoader(loaderId, null, this);
         }
         return v;
     }

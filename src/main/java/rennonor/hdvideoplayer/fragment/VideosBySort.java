@@ -19,13 +19,13 @@ public class VideosBySort extends VideoMedia {
         Bundle args = new Bundle();
         args.putInt("EXTRA_POSITION", position);
         VideosBySort fragment = new VideosBySort();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected Loader<Cursor> createCursorLoader(int id, Bundle args) {
-        return new CursorLoader(m(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                null, null, null, sortOrders[i().getInt("EXTRA_POSITION")]);
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, sortOrders[getArguments().getInt("EXTRA_POSITION")]);
     }
 }
