@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -45,8 +47,6 @@ import org.json.JSONObject;
 
 import unnamed.AppApi;
 import unnamed.AppConfig;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.PrefsStore;
 import unnamed.SplashGridAdapter;
 
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
 
-                PermissionRequester.request(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_SETTINGS, Manifest.permission.READ_SMS, Manifest.permission.CHANGE_CONFIGURATION,
                                 Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_BOOT_COMPLETED,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
