@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment {
                     dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
                     Track track = new Track();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         width = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
                         int height = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
                         track.setAlbumId(width + "_" + height);
@@ -94,7 +94,7 @@ public class BaseFragment extends Fragment {
             duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
             dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
             Track track = new Track();
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 width = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
                 int height = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
                 track.setAlbumId(width + "_" + height);

@@ -21,7 +21,7 @@ import unnamed.FormatUtils;
 
 public class MainCategories extends BaseFragment {
 
-    private static final int loaderId = new String("MainCategories").hashCode();
+    private static final int loaderId = "MainCategories".hashCode();
     private ArrayAdapter<String> spinnerAdapter;
     private Spinner spinner;
 
@@ -54,10 +54,10 @@ public class MainCategories extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View angularLayout = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
-        spinner = (Spinner) angularLayout.findViewById(R.id.spinner);
+        View view = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
+        spinner = (Spinner) view.findViewById(R.id.spinner);
         getActivity().getLoaderManager().initLoader(loaderId, savedInstanceState, categoriesCallbacks).forceLoad();
-        return angularLayout;
+        return view;
     }
 
     private void populateCategories(HashSet<String> data) {

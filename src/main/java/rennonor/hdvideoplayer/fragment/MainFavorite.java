@@ -87,13 +87,13 @@ public class MainFavorite extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View v = inflater.inflate(getLayoutId2(), container, false);
+        View v = inflater.inflate(getFavoriteLayoutId(), container, false);
         listView = (AbsListView) v.findViewById(R.id.grid);
         initViews(v);
         return v;
     }
 
-    private int getLayoutId2() {
+    private int getFavoriteLayoutId() {
         switch (BaseActivity.themeId){
             case 0: return R.layout.fragment_favorite_list;
             case 1: return R.layout.fragment_favorite_grid_2;
@@ -213,10 +213,10 @@ public class MainFavorite extends BaseFragment {
             }
         });
 
-        int intValue = FormatUtils.getInt(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
+        int position = FormatUtils.getInt(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
 
-        if (intValue < spinnerAdapter.getCount()) {
-            playlistSpinner.setSelection(intValue);
+        if (position < spinnerAdapter.getCount()) {
+            playlistSpinner.setSelection(position);
         } else {
             playlistSpinner.setSelection(0);
         }

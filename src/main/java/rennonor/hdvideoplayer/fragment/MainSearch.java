@@ -56,7 +56,7 @@ public class MainSearch extends BaseFragment {
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                performSearch2();
+                performSearch();
             }
         });
 
@@ -70,7 +70,7 @@ public class MainSearch extends BaseFragment {
         searchInput.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
-                performSearch2();
+                performSearch();
             }
         });
         suggestionAdapter.setFilterQueryProvider(new FilterQueryProvider() {
@@ -90,7 +90,7 @@ public class MainSearch extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    performSearch2();
+                    performSearch();
                     return true;
                 }
                 return false;
@@ -131,7 +131,7 @@ public class MainSearch extends BaseFragment {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                         searchInput.setText((String) adapterView.getItemAtPosition(pos));
-                        performSearch2();
+                        performSearch();
                         voiceResultDialog.dismiss();
                     }
 
@@ -174,7 +174,7 @@ public class MainSearch extends BaseFragment {
                 columns, where, whereArg, null);
     }
 
-    private void performSearch2() {
+    private void performSearch() {
         Log.i("performSearch() ", "performSearch() ");
         String query = searchInput.getText().toString();
         hideKeyboard();

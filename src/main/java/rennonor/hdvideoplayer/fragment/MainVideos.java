@@ -56,9 +56,9 @@ public class MainVideos extends BaseFragment {
             }
         });
 
-        int intValue = FormatUtils.getInt(getActivity(), "SPINNER_POSITION_SORT", 0);
-        if (intValue < sortAdapter.getCount()) {
-            sortSpinner.setSelection(intValue);
+        int position = FormatUtils.getInt(getActivity(), "SPINNER_POSITION_SORT", 0);
+        if (position < sortAdapter.getCount()) {
+            sortSpinner.setSelection(position);
         } else {
             sortSpinner.setSelection(0);
         }
