@@ -20,7 +20,7 @@ public class WordButton extends ImageButton {
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
-        padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        padding = (int) ScreenUtils.dpToPx(context, 8);
         setBackground(null);
         setPadding(padding / 4, padding / 4, padding / 4, padding / 4);
         setScaleType(ScaleType.FIT_XY);
